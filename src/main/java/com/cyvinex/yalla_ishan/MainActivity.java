@@ -1,0 +1,254 @@
+package com.cyvinex.yalla_ishan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.List;
+
+import methods.gmc;
+
+/**
+ * Full-screen landscape camera screen. A cyan guide box is drawn over the preview, and a button
+ * takes a picture through CameraPreview.
+ */
+public class MainActivity extends Activity 
+{
+	private Camera mCamera;
+	private CameraPreview mPreview;
+	static DrawOnTop mDraw;
+	FrameLayout frameLayout;
+	RelativeLayout relativeLayoutControls;
+	RelativeLayout relativeLayoutSensorsData;
+	static Button camerabtn;
+	static Button back_btn;
+	static TextView ss;
+	public List<Camera.Size> mSupportedPreviewSizes;
+	public Camera.Size mPreviewSize;
+
+	public static String _path = Environment.getExternalStorageDirectory() + "/Recharge_Take";
+	public static String _en_lang = Environment.getExternalStorageDirectory() + "/tesseract-ocr/";
+	static 	String tryagain = "";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// requestWindowFeature must be called before setContentView, or the framework throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		
+		// addContentView below stacks this overlay above the inflated layout, so the guide box
+		// draws over the preview.
+		mDraw = new DrawOnTop(this);
+		setContentView(R.layout.activity_main);
+		tryagain = getResources().getString(R.string.tryagain);
+		ViewGroup.LayoutParams ls = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT 
+				);	
+		addContentView(mDraw, ls);
+		
+
+		// getCameraInstance returns null when the camera cannot be opened, and the preview is then
+		// built with null.
+		mCamera = getCameraInstance();
+		mPreview = new CameraPreview(this,mCamera);
+		frameLayout = (FrameLayout) findViewById(R.id.camera_preview);
+		frameLayout.addView(mPreview);
+
+		relativeLayoutControls = (RelativeLayout) findViewById(R.id.controls_layout);
+		// bringToFront keeps the buttons and the text panel above the preview added just before.
+		relativeLayoutControls.bringToFront();
+		camerabtn = (Button)relativeLayoutControls.findViewById(R.id.button_log);
+		back_btn = (Button)relativeLayoutControls.findViewById(R.id.back_btn);
+		relativeLayoutSensorsData = (RelativeLayout) findViewById(R.id.sensors_data_layout);
+		relativeLayoutSensorsData.bringToFront();
+		ss = (TextView)relativeLayoutSensorsData.findViewById(R.id.Xc);
+		
+		// mkdir creates only the last directory level; its parent is the external storage root.
+		File file = new File(_path);
+		 if(!file.exists())
+		 {
+			 file.mkdir();
+		 }
+		 
+		back_btn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finthis();
+				
+			}
+		});
+	}
+	public void finthis()
+	{
+		releaseCamera();
+		finish();
+	}
+	/**
+	 * Guide box corners, set in DrawOnTop.onDraw from the gmc sizes. They stay 0 until the overlay
+	 * has drawn once.
+	 */
+	int left = 0;
+	int right = 0;
+	int top = 0;
+	int bottom = 0;
+	public void logSensorData(View view) 
+	{
+	// The capture button stays hidden until set_vis_on shows it again, so it cannot be pressed a
+	// second time meanwhile.
+	camerabtn.setVisibility(View.GONE);
+	settext_xc(getResources().getString(R.string.reading));
+	Rect rectf = new Rect();
+
+	rectf.set(left, top, right, bottom);
+
+	// The rectangle is handed to CameraPreview before the capture starts.
+	CameraPreview.getRect(rectf);
+	// The shutter callback plays the click, no raw-data callback is set, and the JPEG goes to
+	// CameraPreview.mPicture.
+	mCamera.takePicture(shutterCallback, null, CameraPreview.mPicture);
+	
+	}
+	public static void settext_xc(String x)
+	{
+		ss.setText(x);
+	}
+	public static void set_vis_on()
+	{
+		camerabtn.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The camera is released on pause so other apps can open it.
+		releaseCamera();
+	}
+
+	/**
+	 * Returns an instance of the camera device, 
+	 * and null if the camera is not available.
+	 * @return - the camera device
+	 */
+	public static Camera getCameraInstance(){
+		Camera c = null;
+		try {
+			c = Camera.open();
+		} 
+		catch (Exception e){ }
+		return c;
+	}
+
+	/**
+	 * Releases the camera from use by the application.
+	 */
+	private void releaseCamera(){
+		// The null check and reset make repeated calls harmless, for example the back button
+		// followed by onPause.
+		if (mCamera != null){
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		}
+	}
+
+	class DrawOnTop extends View {
+		public DrawOnTop(Context context) {
+			super(context);
+		}
+		@Override
+		protected void onDraw(Canvas canvas) {
+			
+			int h =  gmc.hieght;
+			int w =  gmc.width;
+			ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
+		    params.height = gmc.hieght;
+		    params.width = gmc.width;
+		
+			Log.v("----h----",String.valueOf(h));
+			Log.v("----w----",String.valueOf(w));
+			
+			// Example with h=720 and w=1280: left=320, right=960, top=315, bottom=405. That is the
+			// middle half of the width and an eighth of the height.
+			int half_h = h/2;
+			int half_w =  w/2;
+			
+			left =  half_w - half_w/2;
+			right = half_w + half_w/2 ;
+			top = half_h - h/16;
+			bottom = half_h + h/16;
+			Log.v("----left----",String.valueOf(left));
+			Log.v("----right----",String.valueOf(right));
+			Log.v("----bottom----",String.valueOf(bottom));
+			Log.v("----top----",String.valueOf(top));
+			
+			Paint paint = new Paint();
+			paint.setColor(Color.CYAN);
+			paint.setStrokeWidth(3);
+			paint.setStyle(Paint.Style.STROKE);
+			
+			
+			Display display = getWindowManager().getDefaultDisplay(); 
+
+			int www = display.getWidth();
+
+			int hhh = display.getHeight();
+
+			Log.v("----painth----",String.valueOf(www));
+			Log.v("----paintw----",String.valueOf(hhh));
+			
+			int half_hhh = hhh/2;
+			int half_www = www/2;
+			
+			// This uses the same proportions as above, but based on the display size. Only this
+			// box is drawn, so it matches the stored one only when the sizes agree.
+			int leftvvv =  half_www - half_www/2;
+			int rightvvv = half_www + half_www/2 ;
+			int topvvv = half_hhh - hhh/16;
+			int bottomvvv = half_hhh + hhh/16;
+			Log.v("----leftvvv----",String.valueOf(leftvvv));
+			Log.v("----rightvvv----",String.valueOf(rightvvv));
+			Log.v("----topvvv----",String.valueOf(topvvv));
+			Log.v("----bottomvvv----",String.valueOf(bottomvvv));
+
+			Paint paint1 = new Paint();
+			paint1.setColor(Color.CYAN);
+			paint1.setStrokeWidth(3);
+			paint1.setStyle(Paint.Style.STROKE);
+			canvas.drawRect(leftvvv, topvvv, rightvvv, bottomvvv, paint1);
+			super.onDraw(canvas);
+		}
+	}
+
+	private final Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
+	      @Override
+	      public void onShutter() {
+	    	  AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+	          audio.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+	      }
+	  };
+	  
+	
+}
