@@ -358,7 +358,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
      * Only getUTF8Text runs in the background. Setup happens in onPreExecute and release in
      * onPostExecute, both on the UI thread.
      */
-    public class OCRTask extends AsyncTask<Void, Integer, String> {
+    public static class OCRTask extends AsyncTask<Void, Integer, String> {
         private Context context;
         private TessBaseAPI tesseract;
         private OCRCallback callback;

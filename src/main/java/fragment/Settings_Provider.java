@@ -174,7 +174,7 @@ public class Settings_Provider extends Fragment implements View.OnClickListener 
 
 		for (int i = 0; i < al_country.size(); i++) {
 			if (al_country.get(i).getId() == country) {
-				spn_country.setSelection(country);
+				spn_country.setSelection(i);
 
 				opp = new ArrayList<Data_Operators>();
 				opp = gmc.getOperators_by_country(
