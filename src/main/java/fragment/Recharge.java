@@ -204,6 +204,17 @@ public class Recharge extends Fragment implements View.OnClickListener {
             Log.v(TAG,"CAMERA_CAPTURE");
             picUri = data.getData();
             Bitmap imgBitmap = (Bitmap) data.getExtras().get("data");
+            // The standard capture returns only this small bitmap, with no location: it is saved
+            // so the crop has a picture to open.
+            if (picUri == null) {
+                File shot = new File(MainActivity._path + "/camera_pic.jpg");
+                try (FileOutputStream out = new FileOutputStream(shot)) {
+                    imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (Exception e) {
+                    Log.d(TAG, "Error: " + e);
+                }
+                picUri = Uri.fromFile(shot);
+            }
             performCrop();
         }
         if (requestCode == gmc.SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
@@ -258,6 +269,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
+                cursor.close();
             }else
                 path = uri.getPath();
         }
@@ -421,7 +433,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
             toast.show();
         }
         catch (Exception anfe) {
-
+            Toast.makeText(getActivity(), "Whoops - the camera could not be started: " + anfe.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     public void speak(){

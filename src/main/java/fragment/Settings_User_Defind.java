@@ -52,6 +52,8 @@ public class Settings_User_Defind extends Fragment implements View.OnClickListen
 
 		edt_msg.setVisibility(View.GONE);
 
+		// The fragment may outlive its view, so the list is refilled, not added to.
+		slist.clear();
 		slist.add(getResources().getString(R.string.ser_ussd));
 		slist.add(getResources().getString(R.string.ser_msg));
 

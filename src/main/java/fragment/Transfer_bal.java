@@ -225,8 +225,7 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 			int vint = Integer.parseInt(value);
 
 			// The value is scaled by the stored factor, e.g. 150 with factor "100" gives "15000".
-			// The int product wraps past Integer.MAX_VALUE.
-			String mm = String.valueOf(vint * fint);
+			String mm = String.valueOf((long) vint * fint);
 			ussd = ussd.replace("value", mm);
 			ussd = ussd.replace("ps", pass);
 
@@ -246,14 +245,12 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Same template filling as call_to_trans. The transfer code is the SMS address, and '#' is
-	 * percent-encoded in the body as well.
+	 * Same template filling as call_to_trans. The transfer code is the SMS address, and the body
+	 * keeps '#' as it is: only a tel: URI needs it encoded.
 	 */
 	void send_sms(String address, String phone_number, String value) {
 		if (!sp.getString(gmc.sp_transfere, "null")
 				.equals("null")) {
-			String encodedHash = Uri.encode("#");
-
 			String body = sp.getString(gmc.sp_trans_order, "vvv");
 			Log.v("body", body);
 			String pass = sp.getString(gmc.sp_pass, "");
@@ -266,11 +263,9 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 
 			int vint = Integer.parseInt(value);
 
-			String mm = String.valueOf(vint * fint);
+			String mm = String.valueOf((long) vint * fint);
 			body = body.replace("value", mm);
 			body = body.replace("ps", pass);
-
-			body = body.replace("#", encodedHash);
 
 			SmsManager sms = SmsManager.getDefault();
 			sms.sendTextMessage(address, null, body, null, null);

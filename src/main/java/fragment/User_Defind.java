@@ -166,9 +166,8 @@ public class User_Defind extends Fragment implements View.OnClickListener {
     }
 
     void send_sms(String address, String code) {
-        String encodedHash = Uri.encode("#");
-        // The text body gets the same replacement, so "BAL#" goes out as "BAL%23".
-        String s = code.replace("#", encodedHash);
+        // The text body goes out as typed: '#' is encoded only inside a tel: URI.
+        String s = code;
         Log.v("code trimmed", s);
         SmsManager sms = SmsManager.getDefault();
         // The null intents mean no sent or delivery result is reported back.

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.List;
@@ -69,9 +70,14 @@ public class MainActivity extends Activity
 		addContentView(mDraw, ls);
 		
 
-		// getCameraInstance returns null when the camera cannot be opened, and the preview is then
-		// built with null.
+		// getCameraInstance returns null when the camera cannot be opened: the user is told and the
+		// screen closes.
 		mCamera = getCameraInstance();
+		if (mCamera == null) {
+			Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		mPreview = new CameraPreview(this,mCamera);
 		frameLayout = (FrameLayout) findViewById(R.id.camera_preview);
 		frameLayout.addView(mPreview);
@@ -143,8 +149,24 @@ public class MainActivity extends Activity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The camera is released on pause so other apps can open it.
+		// The camera is released on pause so other apps can open it; onResume opens it again.
 		releaseCamera();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mCamera == null && !isFinishing()) {
+			mCamera = getCameraInstance();
+			if (mCamera == null) {
+				Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
+			frameLayout.removeView(mPreview);
+			mPreview = new CameraPreview(this, mCamera);
+			frameLayout.addView(mPreview);
+		}
 	}
 
 	/**
@@ -246,7 +268,7 @@ public class MainActivity extends Activity
 	      @Override
 	      public void onShutter() {
 	    	  AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-	          audio.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+	          audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
 	      }
 	  };
 	  

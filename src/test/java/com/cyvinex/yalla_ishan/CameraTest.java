@@ -47,7 +47,8 @@ public class CameraTest {
 		ActivityController<Intro> intro = Robolectric.buildActivity(Intro.class).setup();
 		ShadowLooper.idleMainLooper();
 
-		MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> cam = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity camera = cam.get();
 		// The guide box is worked out when the overlay draws.
 		camera.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(gmc.width, gmc.hieght, Bitmap.Config.ARGB_8888)));
 		View capture = camera.findViewById(R.id.button_log);
@@ -57,6 +58,11 @@ public class CameraTest {
 		// The camera's shadow hands over an empty picture: nothing is read.
 		awaitCapture(capture);
 		assertEquals(camera.getString(R.string.tryagain), shown.getText().toString());
+		assertEquals(View.VISIBLE, capture.getVisibility());
+		// Away and back: the camera released on pause is opened again, and capture works.
+		cam.pause().resume();
+		capture.performClick();
+		awaitCapture(capture);
 		assertEquals(View.VISIBLE, capture.getVisibility());
 
 		// A picture twice the preview's size, the number in the middle, noise outside the box.

@@ -79,6 +79,9 @@ public class RechargeTest {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(shot, crop.intent.getData());
 		assertEquals(gmc.PIC_CROP, crop.requestCode);
+		// The standard capture hands back only a small bitmap, with no location.
+		shadowOf(intro).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 1, Bitmap.Config.ARGB_8888)));
+		assertTrue(new File(shadowOf(intro).getNextStartedActivityForResult().intent.getData().getPath()).length() > 0);
 
 		assertEquals(gmc.CAMERA_CAPTURE, choose(intro, R.id.img_camera_auto, -1).requestCode);
 

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import methods.gmc;
+
 /**
  * Job 9: balance transfer by a USSD call or an SMS, from the saved template.
  */
@@ -52,6 +54,8 @@ public class TransferTest {
 		Intent dial = next();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:*103*0795551234*5000*4321%23", dial.getData().toString());
+		transfer("0795551234", "3000000");
+		assertEquals("tel:*103*0795551234*3000000000*4321%23", next().getData().toString());
 
 		Providers.save(Providers.JORDAN, 2, "", "");
 		next();
@@ -59,6 +63,9 @@ public class TransferTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("1313", sms.getDestinationAddress());
 		assertEquals("T 0795551234 5", sms.getText());
+		Providers.prefs().edit().putString(gmc.sp_trans_order, "T phone value#").commit();
+		transfer("0795551234", "5");
+		assertEquals("T 0795551234 5#", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertNull(next());
 	}
 }
