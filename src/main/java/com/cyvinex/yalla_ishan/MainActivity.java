@@ -70,12 +70,7 @@ public class MainActivity extends Activity
 		addContentView(mDraw, ls);
 		
 
-		// getCameraInstance returns null when the camera cannot be opened: the user is told and the
-		// screen closes.
-		mCamera = getCameraInstance();
-		if (mCamera == null) {
-			Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG).show();
-			finish();
+		if (!openCamera()) {
 			return;
 		}
 		mPreview = new CameraPreview(this,mCamera);
@@ -156,17 +151,24 @@ public class MainActivity extends Activity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mCamera == null && !isFinishing()) {
-			mCamera = getCameraInstance();
-			if (mCamera == null) {
-				Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG).show();
-				finish();
-				return;
-			}
+		if (mCamera == null && !isFinishing() && openCamera()) {
 			frameLayout.removeView(mPreview);
 			mPreview = new CameraPreview(this, mCamera);
 			frameLayout.addView(mPreview);
 		}
+	}
+
+	/**
+	 * Opens the camera into mCamera. When it cannot be opened, the user is told, the screen closes
+	 * and false is returned.
+	 */
+	private boolean openCamera() {
+		mCamera = getCameraInstance();
+		if (mCamera == null) {
+			Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG).show();
+			finish();
+		}
+		return mCamera != null;
 	}
 
 	/**
