@@ -284,11 +284,11 @@ public class Settings_Provider extends Fragment implements View.OnClickListener 
 
 				gmc.netD.setCountry_id(countr);
 
-				gmc.netD.setOpertaor_id(oper);
+				gmc.netD.setOperator_id(oper);
 
 				gmc.netD.setCountry_name(get_ar_country(countr));
 
-				gmc.netD.setOpertaor_name(get_ar_operator(countr, oper));
+				gmc.netD.setOperator_name(get_ar_operator(countr, oper));
 
 				gmc.netD.setOperator_network_name(get_ar_operator_network(countr,
 						oper));
@@ -356,12 +356,12 @@ public class Settings_Provider extends Fragment implements View.OnClickListener 
 
 		editor.putInt(gmc.sp_country_id, netD.getCountry_id());
 
-		editor.putInt(gmc.sp_operator_id, netD.getOpertaor_id());
+		editor.putInt(gmc.sp_operator_id, netD.getOperator_id());
 
 		editor.putString(gmc.sp_country_name, netD.getCountry_name());
 
 		editor.putString(gmc.sp_operator_name,
-				netD.getOpertaor_name());
+				netD.getOperator_name());
 
 		editor.putString(gmc.sp_operator_network_name,
 				netD.getOperator_network_name());

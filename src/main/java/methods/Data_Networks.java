@@ -5,7 +5,7 @@ package methods;
  */
 public class Data_Networks {
 	/**
-	 * operator_network_name is a separate field from opertaor_name.
+	 * operator_network_name is a separate field from operator_name.
 	 */
 	public void setOperator_network_name(String operator_network_name) {
 		this.operator_network_name = operator_network_name;
@@ -15,16 +15,12 @@ public class Data_Networks {
 		return operator_network_name;
 	}
 
-	/**
-	 * The misspelling "opertaor" is shared by the field, getter and setter, so renaming one means
-	 * renaming all three.
-	 */
-	int country_id, opertaor_id;
+	int country_id, operator_id;
 	/**
 	 * Every code, action, order, currency, factor and iso value is kept as a String, and no
 	 * parsing or checking happens here.
 	 */
-	String country_name, opertaor_name, recharge_code, special,
+	String country_name, operator_name, recharge_code, special,
 			transfere_code, balance_code, rech_action, rech_order,
 			trans_action, trans_order, currency, factor, iso,
 			operator_network_name;
@@ -37,12 +33,12 @@ public class Data_Networks {
 		return country_name;
 	}
 
-	public void setOpertaor_name(String opertaor_name) {
-		this.opertaor_name = opertaor_name;
+	public void setOperator_name(String operator_name) {
+		this.operator_name = operator_name;
 	}
 
-	public String getOpertaor_name() {
-		return opertaor_name;
+	public String getOperator_name() {
+		return operator_name;
 	}
 
 	public void setCurrency(String currency) {
@@ -81,8 +77,8 @@ public class Data_Networks {
 		this.country_id = country_id;
 	}
 
-	public void setOpertaor_id(int opertaor_id) {
-		this.opertaor_id = opertaor_id;
+	public void setOperator_id(int operator_id) {
+		this.operator_id = operator_id;
 	}
 
 	public void setRecharge_code(String recharge_code) {
@@ -101,8 +97,8 @@ public class Data_Networks {
 		return country_id;
 	}
 
-	public int getOpertaor_id() {
-		return opertaor_id;
+	public int getOperator_id() {
+		return operator_id;
 	}
 
 	public String getRecharge_code() {

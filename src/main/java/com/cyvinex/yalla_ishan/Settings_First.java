@@ -254,9 +254,9 @@ void set_codes()
 		{
 			gmc.netD=new Data_Networks();
 			gmc.netD.setCountry_id(countr);
-			gmc.netD.setOpertaor_id(oper);
+			gmc.netD.setOperator_id(oper);
 			gmc.netD.setCountry_name(get_ar_country(countr));
-			gmc.netD.setOpertaor_name(get_ar_operator(countr, oper));
+			gmc.netD.setOperator_name(get_ar_operator(countr, oper));
 			gmc.netD.setOperator_network_name(get_ar_operator_network(countr, oper));
 			gmc.netD.setBalance_code(spl[2]);
 			gmc.netD.setRecharge_code(spl[3]);
@@ -304,9 +304,9 @@ void save_shared(Data_Networks netD)
 	// Writing false makes Splash go straight to Intro on later launches.
 	editor.putBoolean(gmc.sp_first, false);
 	editor.putInt(gmc.sp_country_id, netD.getCountry_id());
-	editor.putInt(gmc.sp_operator_id, netD.getOpertaor_id());
+	editor.putInt(gmc.sp_operator_id, netD.getOperator_id());
 	editor.putString(gmc.sp_country_name, netD.getCountry_name());
-	editor.putString(gmc.sp_operator_name, netD.getOpertaor_name());
+	editor.putString(gmc.sp_operator_name, netD.getOperator_name());
 	editor.putString(gmc.sp_operator_network_name, netD.getOperator_network_name());
 	editor.putString(gmc.sp_balance, netD.getBalance_code());
 	editor.putString(gmc.sp_recharge, netD.getRecharge_code());
