@@ -232,11 +232,11 @@ public class Recharge extends Fragment implements View.OnClickListener {
             Bitmap croppedBitmap = thePic.copy(Bitmap.Config.ARGB_8888, true);
             Bitmap croppedBitmap_toshow = thePic.copy(Bitmap.Config.ARGB_8888, true);
             scan_img.setImageBitmap(croppedBitmap);
-            double isdark = gmc.isColorDark(gmc.getDominantColor1(croppedBitmap));
-            Log.v("isdark",String.valueOf(isdark));
+            double darkness = gmc.colorDarkness(gmc.getDominantColor(croppedBitmap));
+            Log.v("darkness",String.valueOf(darkness));
             // The darkness value is scaled and truncated. For example, 0.37 gives 37, and the
             // contrast step below then gets 74.
-            int bri_precentage = (int)(isdark*100);
+            int bri_precentage = (int)(darkness*100);
             Log.v("bri_precentage",String.valueOf(bri_precentage));
             // scan_img already holds the unprocessed copy. Reassigning croppedBitmap does not
             // change what is shown.

@@ -61,7 +61,7 @@ public class gmc {
 	public static ArrayList<Section_item> providers = new ArrayList<Section_item>();
 
 	/** Camera preview size in pixels, set by CameraPreview. */
-	public static int width, hieght;
+	public static int width, height;
 	/** A new in-app camera picture is waiting for Recharge. */
 	public static boolean taken = false;
 	/** The last card number read. */
@@ -119,7 +119,7 @@ public class gmc {
 	}
 
 	/** The mean colour of the bitmap. */
-	public static int getDominantColor1(Bitmap bitmap) {
+	public static int getDominantColor(Bitmap bitmap) {
 		int[] pixels = pixels(bitmap);
 		long r = 0, g = 0, b = 0;
 		for (int p : pixels) {
@@ -132,7 +132,7 @@ public class gmc {
 	}
 
 	/** Darkness from 0 (white) to 1 (black), by perceived luminance. */
-	public static double isColorDark(int color) {
+	public static double colorDarkness(int color) {
 		return 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
 	}
 

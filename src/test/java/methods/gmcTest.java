@@ -47,10 +47,10 @@ public class gmcTest {
 
 	@Test
 	public void imageStepsBrightenGreyAndSpreadTones() {
-		assertEquals(0.0, gmc.isColorDark(Color.WHITE), 1e-9);
-		assertEquals(1.0, gmc.isColorDark(Color.BLACK), 1e-9);
-		assertTrue(gmc.isColorDark(Color.BLUE) > gmc.isColorDark(Color.YELLOW));
-		assertEquals(Color.rgb(127, 127, 127), gmc.getDominantColor1(of(Color.BLACK, Color.WHITE)));
+		assertEquals(0.0, gmc.colorDarkness(Color.WHITE), 1e-9);
+		assertEquals(1.0, gmc.colorDarkness(Color.BLACK), 1e-9);
+		assertTrue(gmc.colorDarkness(Color.BLUE) > gmc.colorDarkness(Color.YELLOW));
+		assertEquals(Color.rgb(127, 127, 127), gmc.getDominantColor(of(Color.BLACK, Color.WHITE)));
 
 		Bitmap bright = gmc.doBrightness(of(Color.rgb(10, 100, 250)), 20);
 		assertEquals(Color.rgb(30, 120, 255), bright.getPixel(0, 0));

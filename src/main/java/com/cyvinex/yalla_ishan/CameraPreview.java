@@ -34,7 +34,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		mCamera = camera;
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		gmc.width = size.width;
-		gmc.hieght = size.height;
+		gmc.height = size.height;
 		getHolder().addCallback(this);
 	}
 
@@ -85,7 +85,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			}
 			// The box is in preview pixels; the picture may be larger.
 			float sx = (float) picture.getWidth() / gmc.width;
-			float sy = (float) picture.getHeight() / gmc.hieght;
+			float sy = (float) picture.getHeight() / gmc.height;
 			int x = (int) (box.left * sx), y = (int) (box.top * sy);
 			int w = (int) (box.width() * sx), h = (int) (box.height() * sy);
 			int[] pixels = new int[w * h];

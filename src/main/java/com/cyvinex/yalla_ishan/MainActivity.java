@@ -205,10 +205,10 @@ public class MainActivity extends Activity
 		@Override
 		protected void onDraw(Canvas canvas) {
 			
-			int h =  gmc.hieght;
+			int h =  gmc.height;
 			int w =  gmc.width;
 			ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
-		    params.height = gmc.hieght;
+		    params.height = gmc.height;
 		    params.width = gmc.width;
 		
 			Log.v("----h----",String.valueOf(h));

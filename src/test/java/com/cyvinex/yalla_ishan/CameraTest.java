@@ -50,7 +50,7 @@ public class CameraTest {
 		ActivityController<MainActivity> cam = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity camera = cam.get();
 		// The guide box is worked out when the overlay draws.
-		camera.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(gmc.width, gmc.hieght, Bitmap.Config.ARGB_8888)));
+		camera.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(gmc.width, gmc.height, Bitmap.Config.ARGB_8888)));
 		View capture = camera.findViewById(R.id.button_log);
 		TextView shown = (TextView) camera.findViewById(R.id.Xc);
 		capture.performClick();
@@ -66,7 +66,7 @@ public class CameraTest {
 		assertEquals(View.VISIBLE, capture.getVisibility());
 
 		// A picture twice the preview's size, the number in the middle, noise outside the box.
-		BufferedImage card = Cards.card("7305 6618 2294", gmc.width * 2, gmc.hieght * 2, gmc.hieght / 8, Color.WHITE, Color.BLACK);
+		BufferedImage card = Cards.card("7305 6618 2294", gmc.width * 2, gmc.height * 2, gmc.height / 8, Color.WHITE, Color.BLACK);
 		card.createGraphics().drawString("99", 10, 20);
 		CameraPreview.mPicture.onPictureTaken(Cards.jpeg(card), null);
 		for (int i = 0; i < 500 && gmc.cardnum.isEmpty(); i++) {
