@@ -236,14 +236,14 @@ public class Recharge extends Fragment implements View.OnClickListener {
             Log.v("darkness",String.valueOf(darkness));
             // The darkness value is scaled and truncated. For example, 0.37 gives 37, and the
             // contrast step below then gets 74.
-            int bri_precentage = (int)(darkness*100);
-            Log.v("bri_precentage",String.valueOf(bri_precentage));
+            int bri_percentage = (int)(darkness*100);
+            Log.v("bri_percentage",String.valueOf(bri_percentage));
             // scan_img already holds the unprocessed copy. Reassigning croppedBitmap does not
             // change what is shown.
-            croppedBitmap = gmc.toGrayscale(gmc.doBrightness(croppedBitmap, bri_precentage));
-            croppedBitmap = gmc.createContrast(croppedBitmap, bri_precentage * 2);
+            croppedBitmap = gmc.toGrayscale(gmc.doBrightness(croppedBitmap, bri_percentage));
+            croppedBitmap = gmc.createContrast(croppedBitmap, bri_percentage * 2);
             // Recognition runs synchronously on the main thread here, not through OCRTask.
-            coco(croppedBitmap);
+            readCardNumber(croppedBitmap);
             OutputStream fOut = null;
             // Each crop overwrites the same file.
             File file = new File(MainActivity._path + "/cut_manual.jpg");
@@ -280,8 +280,8 @@ public class Recharge extends Fragment implements View.OnClickListener {
      * then to the digits kept by gmc.getNumbers. The filtered value also goes into gmc.cardnum so
      * that onResume restores it.
      */
-    public static void coco(Bitmap b) {
-        Log.v("qwwwwwwwww","dfsdfsdfsddfsdf");
+    public static void readCardNumber(Bitmap b) {
+        Log.v("readCardNumber","started");
 
         TessBaseAPI baseApi = new TessBaseAPI();
         baseApi.init(gmc.extracted, "eng");
@@ -290,7 +290,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
         baseApi.setDebug(true);
         baseApi.setImage(b);
         String recognizedText = baseApi.getUTF8Text();
-        Log.v("qwwwwwwwww",recognizedText);
+        Log.v("readCardNumber",recognizedText);
         edt_numbers.setText(recognizedText);
         String filtertxt = gmc.getNumbers(recognizedText);
         edt_numbers.setText(filtertxt);
@@ -395,8 +395,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = tesseract.getUTF8Text();
-            return result;
+            return tesseract.getUTF8Text();
         }
 
         @Override
@@ -432,8 +431,8 @@ public class Recharge extends Fragment implements View.OnClickListener {
             Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
             toast.show();
         }
-        catch (Exception anfe) {
-            Toast.makeText(getActivity(), "Whoops - the camera could not be started: " + anfe.getMessage(), Toast.LENGTH_SHORT).show();
+        catch (Exception e) {
+            Toast.makeText(getActivity(), "Whoops - the camera could not be started: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     public void speak(){
