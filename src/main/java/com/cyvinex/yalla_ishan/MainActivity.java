@@ -42,7 +42,7 @@ public class MainActivity extends Activity
 	RelativeLayout relativeLayoutSensorsData;
 	static Button camerabtn;
 	static Button back_btn;
-	static TextView ss;
+	static TextView txt_xc;
 	public List<Camera.Size> mSupportedPreviewSizes;
 	public Camera.Size mPreviewSize;
 
@@ -84,7 +84,7 @@ public class MainActivity extends Activity
 		back_btn = (Button)relativeLayoutControls.findViewById(R.id.back_btn);
 		relativeLayoutSensorsData = (RelativeLayout) findViewById(R.id.sensors_data_layout);
 		relativeLayoutSensorsData.bringToFront();
-		ss = (TextView)relativeLayoutSensorsData.findViewById(R.id.Xc);
+		txt_xc = (TextView)relativeLayoutSensorsData.findViewById(R.id.Xc);
 		
 		// mkdir creates only the last directory level; its parent is the external storage root.
 		File file = new File(_path);
@@ -97,12 +97,12 @@ public class MainActivity extends Activity
 			
 			@Override
 			public void onClick(View v) {
-				finthis();
+				releaseAndFinish();
 				
 			}
 		});
 	}
-	public void finthis()
+	public void releaseAndFinish()
 	{
 		releaseCamera();
 		finish();
@@ -134,7 +134,7 @@ public class MainActivity extends Activity
 	}
 	public static void settext_xc(String x)
 	{
-		ss.setText(x);
+		txt_xc.setText(x);
 	}
 	public static void set_vis_on()
 	{
@@ -228,40 +228,34 @@ public class MainActivity extends Activity
 			Log.v("----bottom----",String.valueOf(bottom));
 			Log.v("----top----",String.valueOf(top));
 			
+			Display display = getWindowManager().getDefaultDisplay(); 
+
+			int display_w = display.getWidth();
+
+			int display_h = display.getHeight();
+
+			Log.v("----paintw----",String.valueOf(display_w));
+			Log.v("----painth----",String.valueOf(display_h));
+			
+			int half_display_h = display_h/2;
+			int half_display_w = display_w/2;
+			
+			// This uses the same proportions as above, but based on the display size. Only this
+			// box is drawn, so it matches the stored one only when the sizes agree.
+			int display_left =  half_display_w - half_display_w/2;
+			int display_right = half_display_w + half_display_w/2 ;
+			int display_top = half_display_h - display_h/16;
+			int display_bottom = half_display_h + display_h/16;
+			Log.v("----display_left----",String.valueOf(display_left));
+			Log.v("----display_right----",String.valueOf(display_right));
+			Log.v("----display_top----",String.valueOf(display_top));
+			Log.v("----display_bottom----",String.valueOf(display_bottom));
+
 			Paint paint = new Paint();
 			paint.setColor(Color.CYAN);
 			paint.setStrokeWidth(3);
 			paint.setStyle(Paint.Style.STROKE);
-			
-			
-			Display display = getWindowManager().getDefaultDisplay(); 
-
-			int www = display.getWidth();
-
-			int hhh = display.getHeight();
-
-			Log.v("----painth----",String.valueOf(www));
-			Log.v("----paintw----",String.valueOf(hhh));
-			
-			int half_hhh = hhh/2;
-			int half_www = www/2;
-			
-			// This uses the same proportions as above, but based on the display size. Only this
-			// box is drawn, so it matches the stored one only when the sizes agree.
-			int leftvvv =  half_www - half_www/2;
-			int rightvvv = half_www + half_www/2 ;
-			int topvvv = half_hhh - hhh/16;
-			int bottomvvv = half_hhh + hhh/16;
-			Log.v("----leftvvv----",String.valueOf(leftvvv));
-			Log.v("----rightvvv----",String.valueOf(rightvvv));
-			Log.v("----topvvv----",String.valueOf(topvvv));
-			Log.v("----bottomvvv----",String.valueOf(bottomvvv));
-
-			Paint paint1 = new Paint();
-			paint1.setColor(Color.CYAN);
-			paint1.setStrokeWidth(3);
-			paint1.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(leftvvv, topvvv, rightvvv, bottomvvv, paint1);
+			canvas.drawRect(display_left, display_top, display_right, display_bottom, paint);
 			super.onDraw(canvas);
 		}
 	}
