@@ -9,13 +9,13 @@ import methods.gmc;
 public class DBAdapter extends SQLiteOpenHelper {
 
 	public static final String Services_Table = "services_table";
-	public static final String KEY_id = ("_id");
-	public static final String KEY_operator_id = ("operator_id ");
-	public static final String KEY_country_id = ("country_id");
-	public static final String KEY_ser_type = ("ser_type");
-	public static final String KEY_ser_name = ("ser_name");
-	public static final String KEY_ser_number = ("ser_number");
-	public static final String KEY_ser_msg = ("ser_msg");
+	public static final String KEY_id = "_id";
+	public static final String KEY_operator_id = "operator_id ";
+	public static final String KEY_country_id = "country_id";
+	public static final String KEY_ser_type = "ser_type";
+	public static final String KEY_ser_name = "ser_name";
+	public static final String KEY_ser_number = "ser_number";
+	public static final String KEY_ser_msg = "ser_msg";
 	
 
 
@@ -29,10 +29,10 @@ public class DBAdapter extends SQLiteOpenHelper {
 			KEY_ser_msg };
 
 	static String dbname = gmc.DB_name;
-	static int v = gmc.DB_version;
+	static int version = gmc.DB_version;
 
 	public DBAdapter(Context context) {
-		super(context, dbname, null, v);
+		super(context, dbname, null, version);
 	}
 
 	@Override

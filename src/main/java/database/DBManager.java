@@ -16,12 +16,12 @@ public class DBManager {
 
 	DBAdapter idb;
 	SQLiteDatabase db;
-	Context ccc;
+	Context context;
 
 	public DBManager(Context context) {
 		idb = new DBAdapter(context);
 		db = idb.getWritableDatabase();
-		ccc = context;
+		this.context = context;
 	}
 
 	public void close() {
@@ -50,15 +50,13 @@ public class DBManager {
 
 
 	public ArrayList<Data_Services> return_all_services() {
-		int i = 0;
 		ArrayList<Data_Services> s = new ArrayList<Data_Services>();
 		Data_Services st;
 
 		Cursor cu = db.query(DBAdapter.Services_Table, DBAdapter.Services_cols,
-				null, null, null, null, (DBAdapter.KEY_id + " ASC"));
+				null, null, null, null, DBAdapter.KEY_id + " ASC");
 
 		while (cu.moveToNext()) {
-			i++;
 			st = new Data_Services();
 			// Column indexes follow the order of DBAdapter.Services_cols.
 			st.set_id(cu.getInt(0));
@@ -80,17 +78,15 @@ public class DBManager {
 	/**
 	 * Matches rows whose ser_number equals the argument exactly, sorted by name.
 	 */
-	public ArrayList<Data_Services> return_items_by_code(String letter) {
-		int i = 0;
+	public ArrayList<Data_Services> return_items_by_code(String code) {
 		ArrayList<Data_Services> s = new ArrayList<Data_Services>();
 		Data_Services st;
 
 		Cursor cu = db.query(DBAdapter.Services_Table, DBAdapter.Services_cols,
-				DBAdapter.KEY_ser_number + " = ?", new String[] { letter }, null,
-				null, (DBAdapter.KEY_ser_name + " ASC"));
+				DBAdapter.KEY_ser_number + " = ?", new String[] { code }, null,
+				null, DBAdapter.KEY_ser_name + " ASC");
 
 		while (cu.moveToNext()) {
-			i++;
 			st = new Data_Services();
 			st.set_id(cu.getInt(0));
 			st.setCountry_id(cu.getInt(1));
@@ -116,7 +112,7 @@ public class DBManager {
 
 		Cursor cu = db.query(DBAdapter.Services_Table, DBAdapter.Services_cols,
 				DBAdapter.KEY_id + " = '" + id + "'", null, null, null,
-				(DBAdapter.KEY_ser_name + " DESC"));
+				DBAdapter.KEY_ser_name + " DESC");
 
 		Data_Services st = new Data_Services();
 		while (cu.moveToNext()) {
