@@ -122,10 +122,10 @@ public CLV_serv_menu(Context c,ArrayList<Data_Services> dat){
 				@Override
 				public void onClick(View v) {
 					DBManager db = new DBManager(context) ;
-					int iiid = data.get(pos).get_id() ;
+					int id = data.get(pos).get_id() ;
 					// After deleting, the full list is read again from the database and rebound,
 					// so positions shift.
-					db.deleteService(iiid) ;
+					db.deleteService(id) ;
 					items = db.return_all_services() ;
 					db.close();
 					updateAdapter(items);
@@ -162,9 +162,8 @@ public CLV_serv_menu(Context c,ArrayList<Data_Services> dat){
 	 */
 	void send(int pos)
 	{
-		Data_Services serv = new Data_Services() ;
 		DBManager db = new DBManager(context) ;
-		serv = db.return_Service_by_id(data.get(pos).get_id()) ;
+		Data_Services serv = db.return_Service_by_id(data.get(pos).get_id()) ;
 		db.close();
 		if(serv.getSer_type().equals(ussd))
 		{

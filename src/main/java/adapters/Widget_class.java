@@ -87,10 +87,10 @@ public class Widget_class extends AppWidgetProvider{
 			sp = context.getSharedPreferences(gmc.sp_name, 0);
 			// The text "null" is the missing-value marker; a stored code equal to it is treated as
 			// absent.
-			String codee = sp.getString(gmc.sp_balance, "null") ;
-			Log.v("balance", codee) ;
-			if(!codee.equals("null")){
-			call_tel(codee,context);
+			String code = sp.getString(gmc.sp_balance, "null") ;
+			Log.v("balance", code) ;
+			if(!code.equals("null")){
+			call_tel(code,context);
 
 			}
 		}

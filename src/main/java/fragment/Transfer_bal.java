@@ -114,11 +114,11 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 
 	void Action_to(String phone_number, String value) {
 		// "vvv" means the key was never saved. If either key is missing, the user sees sorryfor.
-		String coodee = sp.getString(gmc.sp_trans_order, "vvv");
+		String order = sp.getString(gmc.sp_trans_order, "vvv");
 
 		tcode = sp.getString(gmc.sp_transfere, "vvv");
 
-		if (coodee.equals("vvv") || tcode.equals("vvv")) {
+		if (order.equals("vvv") || tcode.equals("vvv")) {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.sorryfor),
 					Toast.LENGTH_LONG).show();
@@ -147,9 +147,9 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 	public static void setNumber(String number) {
 		String s = gmc.FixNumber(number);
 		for (int i = 0; i < intkey.length; i++) {
-			String[] kkk = intkey[i].split(",");
-			if (s.contains(kkk[3]))
-				s = s.replace(kkk[3], "0");
+			String[] fields = intkey[i].split(",");
+			if (s.contains(fields[3]))
+				s = s.replace(fields[3], "0");
 		}
 		edt_getcontacts.setText(s);
 	}
@@ -225,8 +225,8 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 			int vint = Integer.parseInt(value);
 
 			// The value is scaled by the stored factor, e.g. 150 with factor "100" gives "15000".
-			String mm = String.valueOf((long) vint * fint);
-			ussd = ussd.replace("value", mm);
+			String amount = String.valueOf((long) vint * fint);
+			ussd = ussd.replace("value", amount);
 			ussd = ussd.replace("ps", pass);
 
 			// '#' becomes %23 because in a tel: URI a raw '#' starts the fragment and cuts off the
@@ -263,8 +263,8 @@ public class Transfer_bal extends Fragment implements View.OnClickListener {
 
 			int vint = Integer.parseInt(value);
 
-			String mm = String.valueOf((long) vint * fint);
-			body = body.replace("value", mm);
+			String amount = String.valueOf((long) vint * fint);
+			body = body.replace("value", amount);
 			body = body.replace("ps", pass);
 
 			SmsManager sms = SmsManager.getDefault();

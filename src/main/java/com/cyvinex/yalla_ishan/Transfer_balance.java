@@ -60,14 +60,14 @@ public class Transfer_balance extends Activity implements OnClickListener{
 						 finish();
 					}	
 					else{
-								Toast.makeText(getApplicationContext(),(getResources().getString(R.string.trans_inst_value)), Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(),getResources().getString(R.string.trans_inst_value), Toast.LENGTH_SHORT).show();
 					}
 				
 			}
 
 			
 			else {
-				Toast.makeText(getApplicationContext(),(getResources().getString(R.string.no_value)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_value), Toast.LENGTH_SHORT).show();
 					
 				}
 			
@@ -124,8 +124,8 @@ public class Transfer_balance extends Activity implements OnClickListener{
 	    }
 	
 	 void setNumber(String str){
-		 String correcred_number = gmc.FixNumber(str);
-		 edt_getcontacts.setText(correcred_number);
+		 String corrected_number = gmc.FixNumber(str);
+		 edt_getcontacts.setText(corrected_number);
 		 
 	 }
 	
@@ -176,17 +176,16 @@ public class Transfer_balance extends Activity implements OnClickListener{
 	 // Dials the USSD request <code>*<amount>*<phone>#
 	 void transfere_balance(String code,int amount,String phone){
 		 
-		 String Ussd = null;
 		 Intent callIntent = new Intent(Intent.ACTION_CALL);
 		 String encodedHash = Uri.encode("#");
 		 // For example, code "*100", amount 1500 and phone "0912345678" give
 		 // "*100*1500*0912345678%23". The '#' is encoded because a bare '#' in a tel: URI starts a
 		 // fragment and would be dropped.
-		 Ussd = code+"*"+String.valueOf(amount)+"*"+phone+encodedHash;
-		 Log.v("ussd",Ussd);
+		 String ussd = code+"*"+String.valueOf(amount)+"*"+phone+encodedHash;
+		 Log.v("ussd",ussd);
 		 // ACTION_CALL places the call without a confirmation step and needs the CALL_PHONE
 		 // permission.
-		 callIntent.setData(Uri.parse("tel:"+Ussd));
+		 callIntent.setData(Uri.parse("tel:"+ussd));
 		 startActivity(callIntent);
 	 }
 	
