@@ -114,7 +114,6 @@ public class Settings_Provider extends Fragment implements View.OnClickListener 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int pos, long arg3) {
-				opp = new ArrayList<Data_Operators>();
 				Log.w("al_country onItemSelected", String.valueOf(al_country
 						.get(pos).getId()));
 				country_id = al_country.get(pos).getId();
@@ -131,7 +130,6 @@ public class Settings_Provider extends Fragment implements View.OnClickListener 
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
 
-				opp = new ArrayList<Data_Operators>();
 				Log.w("al_country onNothingSelected", String.valueOf(al_country
 						.get(0).getId()));
 				country_id = al_country.get(0).getId();
@@ -176,7 +174,6 @@ public class Settings_Provider extends Fragment implements View.OnClickListener 
 			if (al_country.get(i).getId() == country) {
 				spn_country.setSelection(i);
 
-				opp = new ArrayList<Data_Operators>();
 				opp = gmc.getOperators_by_country(
 						getActivity(), country);
 				Log.v("opp", String.valueOf(opp.size()));

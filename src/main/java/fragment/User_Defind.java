@@ -65,8 +65,8 @@ public class User_Defind extends Fragment implements View.OnClickListener {
 
         // Screen size in pixels, read once per view creation; offsetme uses width as a left
         // margin.
-        width = (int) getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        height = (int) getActivity().getWindowManager().getDefaultDisplay().getHeight();
+        width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
         showing = false;
         // The adapter is bound to menudatafill itself, so set_Listview has to change that list in
@@ -113,7 +113,6 @@ public class User_Defind extends Fragment implements View.OnClickListener {
         adapter = new CLV_serv_menu(getActivity(), menudatafill);
         lsv_userd.setAdapter(adapter);
         Log.v("Resume", "Resuming");
-        dt = new ArrayList<>();
         DBManager db = new DBManager(getActivity());
         dt = db.return_all_services();
         db.close();
@@ -131,16 +130,15 @@ public class User_Defind extends Fragment implements View.OnClickListener {
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // A left margin equal to the screen width moves the view off the right edge. The view's
         // parent must be a RelativeLayout, or the cast above throws.
-        rlParams.setMargins((int) width, 0, 0, 0);
+        rlParams.setMargins(width, 0, 0, 0);
         container.setLayoutParams(rlParams);
     }
 
     void send(int pos) {
-        Data_Services serv = new Data_Services();
         DBManager db = new DBManager(getActivity());
         // pos indexes dt, so dt must match the rows on screen. The row is then re-read from the
         // database by its id.
-        serv = db.return_Service_by_id(dt.get(pos).get_id());
+        Data_Services serv = db.return_Service_by_id(dt.get(pos).get_id());
         db.close();
         // The type must match the ser_ussd or ser_msg resource text exactly. Any other type sends
         // nothing.
@@ -167,11 +165,10 @@ public class User_Defind extends Fragment implements View.OnClickListener {
 
     void send_sms(String address, String code) {
         // The text body goes out as typed: '#' is encoded only inside a tel: URI.
-        String s = code;
-        Log.v("code trimmed", s);
+        Log.v("code trimmed", code);
         SmsManager sms = SmsManager.getDefault();
         // The null intents mean no sent or delivery result is reported back.
-        sms.sendTextMessage(address, null, s, null, null);
+        sms.sendTextMessage(address, null, code, null, null);
     }
 
     @Override

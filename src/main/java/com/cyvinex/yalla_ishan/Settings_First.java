@@ -109,7 +109,6 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
 				int pos, long arg3) {
-			opp=new ArrayList<Data_Operators>();
 			country_id=al_country.get(pos).getId();
 			opp=gmc.getOperators_by_country(getApplicationContext(), country_id);
 			set_operator(opp);
@@ -121,7 +120,6 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void onNothingSelected(AdapterView<?> arg0) { 
-			opp=new ArrayList<Data_Operators>();
 			country_id=al_country.get(0).getId();
 			opp=gmc.getOperators_by_country(getApplicationContext(), country_id);
 			set_operator(opp);
@@ -156,7 +154,6 @@ protected void onCreate(Bundle savedInstanceState) {
 		if(CountryID.equalsIgnoreCase(al_country.get(i).getISO()))
 		{
 			spn_country.setSelection(i);
-			opp=new ArrayList<Data_Operators>();
 			country_id=al_country.get(i).getId();
 			opp=gmc.getOperators_by_country(getApplicationContext(), country_id);
 			Log.v("opp",String.valueOf(opp.size()));
