@@ -25,7 +25,7 @@ import java.io.File;
 import methods.gmc;
 
 /**
- * Job 6: a card scanned with the in-app camera, its number read inside the guide box.
+ * A card scanned with the in-app camera, its number read inside the guide box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {

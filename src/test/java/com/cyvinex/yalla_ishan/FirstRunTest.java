@@ -30,7 +30,7 @@ import java.time.Duration;
 import methods.gmc;
 
 /**
- * Jobs 1 to 3: launch routing, onboarding and the first-run provider setup.
+ * Launch routing, onboarding and the first-run provider setup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {

@@ -29,8 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 4, the main screen and its navigation, and job 8, speech and contact results handed on
- * through Intro.
+ * The main screen and its navigation, and speech and contact results handed on through Intro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

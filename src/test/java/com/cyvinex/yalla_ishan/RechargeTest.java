@@ -27,7 +27,7 @@ import java.io.File;
 import methods.gmc;
 
 /**
- * Job 5, recharge by a typed number, and job 7, a card read from the phone's camera or gallery.
+ * Recharge by a typed number, and a card read from the phone's camera or gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
- * Job 10: user-defined services, added, sent, edited and deleted from the Services tab.
+ * User-defined services, added, sent, edited and deleted from the Services tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {

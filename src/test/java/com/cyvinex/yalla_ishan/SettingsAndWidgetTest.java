@@ -25,7 +25,7 @@ import database.DBManager;
 import methods.Data_Services;
 
 /**
- * Job 11, the settings screen, and job 12, the home-screen widget.
+ * The settings screen and the home-screen widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndWidgetTest {

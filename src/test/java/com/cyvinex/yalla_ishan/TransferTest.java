@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import methods.gmc;
 
 /**
- * Job 9: balance transfer by a USSD call or an SMS, from the saved template.
+ * Balance transfer by a USSD call or an SMS, from the saved template.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
