@@ -43,35 +43,35 @@ public class Widget_class extends AppWidgetProvider{
 	    
 		RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.widg_layout);        
 
-		Intent active = new Intent(context, Widget_class.class);
-	    active.setAction(ACTION_WIDGET_BALANCE);
+		Intent balanceIntent = new Intent(context, Widget_class.class);
+	    balanceIntent.setAction(ACTION_WIDGET_BALANCE);
 	    // All five PendingIntents use request code 0; they stay distinct only because their
 	    // actions differ.
-	    PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 0, active, 0);
+	    PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 0, balanceIntent, 0);
 	    remoteViews.setOnClickPendingIntent(R.id.llv_balance, actionPendingIntent);
 	    
 	
 	    remoteViews.setTextViewText(R.id.txt_provider_w, provider);
 	    
-	    Intent active1 = new Intent(context, Widget_class.class);
-	    active1.setAction(ACTION_WIDGET_SETTINGS);
-	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, active1, 0);
+	    Intent settingsIntent = new Intent(context, Widget_class.class);
+	    settingsIntent.setAction(ACTION_WIDGET_SETTINGS);
+	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, settingsIntent, 0);
 	    remoteViews.setOnClickPendingIntent(R.id.img_settings_w, actionPendingIntent);
 	    
 	    
-	    Intent active2 = new Intent(context, Widget_class.class);
-	    active2.setAction(ACTION_WIDGET_RECHARGE);
-	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, active2, 0);
+	    Intent rechargeIntent = new Intent(context, Widget_class.class);
+	    rechargeIntent.setAction(ACTION_WIDGET_RECHARGE);
+	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, rechargeIntent, 0);
 	    remoteViews.setOnClickPendingIntent(R.id.img_recharge_w, actionPendingIntent);
 	    
-	    Intent active3 = new Intent(context, Widget_class.class);
-	    active3.setAction(ACTION_WIDGET_SERVICES);
-	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, active3, 0);
+	    Intent servicesIntent = new Intent(context, Widget_class.class);
+	    servicesIntent.setAction(ACTION_WIDGET_SERVICES);
+	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, servicesIntent, 0);
 	    remoteViews.setOnClickPendingIntent(R.id.img_serv_w, actionPendingIntent);
 	    
-	    Intent active4 = new Intent(context, Widget_class.class);
-	    active4.setAction(ACTION_WIDGET_TRANSFERE);
-	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, active4, 0);
+	    Intent transferIntent = new Intent(context, Widget_class.class);
+	    transferIntent.setAction(ACTION_WIDGET_TRANSFERE);
+	    actionPendingIntent = PendingIntent.getBroadcast(context, 0, transferIntent, 0);
 	    remoteViews.setOnClickPendingIntent(R.id.img_trans_w, actionPendingIntent);
 
 	    
