@@ -230,7 +230,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
             // Two mutable copies: the first is processed for OCR, and the second stays unprocessed
             // for saving to disk.
             Bitmap croppedBitmap = thePic.copy(Bitmap.Config.ARGB_8888, true);
-            Bitmap croppedBitmap_toshow = thePic.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap croppedBitmap_tosave = thePic.copy(Bitmap.Config.ARGB_8888, true);
             scan_img.setImageBitmap(croppedBitmap);
             double darkness = gmc.colorDarkness(gmc.getDominantColor(croppedBitmap));
             Log.v("darkness",String.valueOf(darkness));
@@ -249,7 +249,7 @@ public class Recharge extends Fragment implements View.OnClickListener {
             File file = new File(MainActivity._path + "/cut_manual.jpg");
             try {
                 fOut = new FileOutputStream(file);
-                croppedBitmap_toshow.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                croppedBitmap_tosave.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
             } catch (Exception e) {

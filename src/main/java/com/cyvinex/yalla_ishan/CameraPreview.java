@@ -39,7 +39,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	/** Keeps the guide box, in preview pixels. */
-	public static void getRect(Rect rect) {
+	public static void setRect(Rect rect) {
 		box = rect;
 	}
 

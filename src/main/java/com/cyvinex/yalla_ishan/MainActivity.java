@@ -126,7 +126,7 @@ public class MainActivity extends Activity
 	rectf.set(left, top, right, bottom);
 
 	// The rectangle is handed to CameraPreview before the capture starts.
-	CameraPreview.getRect(rectf);
+	CameraPreview.setRect(rectf);
 	// The shutter callback plays the click, no raw-data callback is set, and the JPEG goes to
 	// CameraPreview.mPicture.
 	mCamera.takePicture(shutterCallback, null, CameraPreview.mPicture);

@@ -80,8 +80,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	TelephonyManager manager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 	// Returns the SIM's ISO country code. The match below ignores case.
-	String CountryID= manager.getSimCountryIso();
-	Log.v("CountryID",CountryID);
+	String simCountryIso= manager.getSimCountryIso();
+	Log.v("simCountryIso",simCountryIso);
 	for (int i = 0; i < country.length; i++) {
 		String spl[]=country[i].split(",");
 		Data_country dc=new Data_country();
@@ -151,7 +151,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// the spinner's listener only fires later.
 	for (int i = 0; i <al_country.size(); i++) 
 	{
-		if(CountryID.equalsIgnoreCase(al_country.get(i).getISO()))
+		if(simCountryIso.equalsIgnoreCase(al_country.get(i).getISO()))
 		{
 			spn_country.setSelection(i);
 			country_id=al_country.get(i).getId();

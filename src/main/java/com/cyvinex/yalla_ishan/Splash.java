@@ -49,7 +49,7 @@ public class Splash extends Activity
 		else
 		{
 			
-			hand();
+			open_intro_later();
 		}
 
 	}
@@ -63,9 +63,9 @@ public class Splash extends Activity
 
 	    }
 	}
-	void hand()
+	void open_intro_later()
 	{
-		Log.v("hand", "called");
+		Log.v("open_intro_later", "called");
 		// The Handler is created on the UI thread, so the Runnable runs there after 500 ms. finish
 		// keeps the splash out of the back stack.
 		Handler handler =new Handler();
